@@ -241,6 +241,7 @@ public class ViewActivity extends AppCompatActivity {
 		adview1.loadAd(adRequest);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview2.loadAd(adRequest1);
+		InterstitialAd.load(this, _ad_unit_id, new AdRequest.Builder().build(), _ad_interstitial_ad_load_callback);
 	}
 	
 	@Override

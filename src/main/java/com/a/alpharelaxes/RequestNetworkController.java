@@ -1,0 +1,5 @@
+package com.a.alpharelaxes;
+
+public class RequestNetworkController {
+	public static final String GET = "GET";
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AdMob SDK (not served by any registry).
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdShowedFullScreenContent() {
+	}
+
+	public void onAdDismissedFullScreenContent() {
+	}
+
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
+	}
+}

@@ -1,0 +1,38 @@
+// Stand-in for the AdMob SDK (not served by any registry): every load hands over an ad and every
+// show reports shown then dismissed, on the main thread after the call returns. Nothing is drawn.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAd {
+	private FullScreenContentCallback callback;
+
+	public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				loadCallback.onAdLoaded(new InterstitialAd());
+			}
+		});
+	}
+
+	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+		this.callback = callback;
+	}
+
+	public void show(Activity activity) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (callback != null) {
+					callback.onAdShowedFullScreenContent();
+					callback.onAdDismissedFullScreenContent();
+				}
+			}
+		});
+	}
+}
