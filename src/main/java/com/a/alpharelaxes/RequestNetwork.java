@@ -1,6 +1,7 @@
 package com.a.alpharelaxes;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,13 +32,16 @@ public class RequestNetwork {
 					InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
 					if (in != null) {
-						in.transferTo(body);
+						byte[] buffer = new byte[8192];
+						for (int read; (read = in.read(buffer)) != -1;) {
+							body.write(buffer, 0, read);
+						}
 						in.close();
 					}
 					final HashMap<String, Object> headers = new HashMap<>();
 					for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
 						if (header.getKey() != null) {
-							headers.put(header.getKey(), String.join(", ", header.getValue()));
+							headers.put(header.getKey(), TextUtils.join(", ", header.getValue()));
 						}
 					}
 					final String response = body.toString("UTF-8");
