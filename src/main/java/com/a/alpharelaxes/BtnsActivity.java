@@ -144,9 +144,13 @@ public class BtnsActivity extends AppCompatActivity {
 					dialog.setMessage("You want to watch this video?");
 					dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface _dialog, int _which) {
+							// Only the page parse in the request listener puts "url" in map; until
+							// then there is nothing to play.
+							if (map.get("url") == null) {
+								SketchwareUtil.showMessage(getApplicationContext(), "No Video Link!");
+								return;
+							}
 							toPlay.setClass(getApplicationContext(), PlyActivity.class);
-							// map must already hold "url", and only the page parse in the request
-							// listener puts it there.
 							toPlay.putExtra("url", map.get("url").toString());
 							toPlay.putExtra("title", textview1.getText().toString());
 							toPlay.putExtra("down", textview4.getText().toString());
@@ -223,6 +227,10 @@ public class BtnsActivity extends AppCompatActivity {
 						dialog.setMessage("You want to watch this video?");
 						dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface _dialog, int _which) {
+								if (map.get("url") == null) {
+									SketchwareUtil.showMessage(getApplicationContext(), "No Video Link!");
+									return;
+								}
 								toPlay.setClass(getApplicationContext(), PlyActivity.class);
 								toPlay.putExtra("url", map.get("url").toString());
 								toPlay.putExtra("title", textview1.getText().toString());
@@ -341,14 +349,20 @@ public class BtnsActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
 				Country = new HashMap<>();
-				Country = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				// Both branches store the same value. The buttons compare it with "Myanmar" to
-				// pick Unity Ads or AdMob.
-				if (Country.get("country").toString().equals("Myanmar")) {
-					textview6.setText(Country.get("country").toString());
-				}
-				else {
-					textview6.setText(Country.get("country").toString());
+				// A failure reply without "country", or a body that is not JSON, leaves textview6
+				// empty, so the buttons take the AdMob branch.
+				try {
+					Country = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					// Both branches store the same value. The buttons compare it with "Myanmar" to
+					// pick Unity Ads or AdMob.
+					if (Country.get("country").toString().equals("Myanmar")) {
+						textview6.setText(Country.get("country").toString());
+					}
+					else {
+						textview6.setText(Country.get("country").toString());
+					}
+				} catch (Exception e) {
+					
 				}
 			}
 			
@@ -524,7 +538,7 @@ public class BtnsActivity extends AppCompatActivity {
 			String fileExtension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(_fileUrl);
 			android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(android.net.Uri.parse(_fileUrl));
 			request.setTitle(_fileName);
-			request.setMimeType("/");
+			request.setMimeType(android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension));
 			request.allowScanningByMediaScanner();
 			request.setAllowedOverMetered(true);
 			request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

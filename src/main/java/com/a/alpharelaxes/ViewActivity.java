@@ -131,8 +131,7 @@ public class ViewActivity extends AppCompatActivity {
 					org.jsoup.select.Elements iframe = doc.getElementsByClass("ff-playurl-tab-1");
 					// The header fields sit in their own try so that a missing image or
 					// description does not stop the link extraction below. If this block fails
-					// before ghj is set, ghj stays empty, the substring test below throws, and the
-					// outer catch leaves the list empty.
+					// before ghj is set, ghj stays empty and every link is listed as an episode.
 					try {
 						org.jsoup.nodes.Document image = Jsoup.parse(img.get(0).toString());
 						org.jsoup.select.Elements imagetags = image.getElementsByTag("img");
@@ -160,7 +159,7 @@ public class ViewActivity extends AppCompatActivity {
 					org.jsoup.nodes.Document poo = Jsoup.parse(iframe.get((int)(0)).toString());
 					org.jsoup.select.Elements cdc = poo.getElementsByTag("a");
 					// A category starting with "M" gets a single link; any other lists every episode
-					if (ghj.substring((int)(0), (int)(1)).trim().equals("M")) {
+					if (!ghj.isEmpty() && ghj.substring((int)(0), (int)(1)).trim().equals("M")) {
 						map = new HashMap<>();
 						map.put("url", "http://zegomovie.com".concat(cdc.get((int)(0)).attr("href")));
 						map.put("title", "Watch & Download");
@@ -250,6 +249,9 @@ public class ViewActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.destroy();
 		}
+		if (adview2 != null) {
+			adview2.destroy();
+		}
 	}
 	
 	@Override
@@ -258,6 +260,9 @@ public class ViewActivity extends AppCompatActivity {
 		if (adview1 != null) {
 			adview1.pause();
 		}
+		if (adview2 != null) {
+			adview2.pause();
+		}
 	}
 	
 	@Override
@@ -265,6 +270,9 @@ public class ViewActivity extends AppCompatActivity {
 		super.onResume();
 		if (adview1 != null) {
 			adview1.resume();
+		}
+		if (adview2 != null) {
+			adview2.resume();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.a.alpharelaxes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The jobs, through the screens; the site and the country service are served on 127.0.0.1. */
@@ -48,12 +52,14 @@ public class AppTest {
 
 	private HttpServer server;
 	private final Map<String, String> pages = new HashMap<>();
+	private final Set<String> served = ConcurrentHashMap.newKeySet();
 
 	@Before
 	public void serve() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String page = pages.get(exchange.getRequestURI().getPath());
+			served.add(exchange.getRequestURI().getPath());
 			byte[] body = (page == null ? "missing" : page).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(page == null ? 404 : 200, body.length);
 			exchange.getResponseBody().write(body);
@@ -185,6 +191,27 @@ public class AppTest {
 		waitFor(() -> !text(btns, R.id.textview3).isEmpty());
 		assertEquals("No Download Link!", text(btns, R.id.textview1));
 		assertEquals("", text(btns, R.id.textview4));
+	}
+
+	@Test
+	public void failedCountryAndMissingStreamLeaveScreenUp() throws Exception {
+		pages.put("/d.html", EPISODE.replace("\"url\"", "\"src\""));
+		for (String country : new String[] {"{\"status\":\"fail\",\"message\":\"private range\"}", "{\"country\":\"Myanmar\"}"}) {
+			pages.put("/json", country);
+			served.clear();
+			BtnsActivity btns = start(BtnsActivity.class, "http://zegomovie.com/d.html");
+			waitFor(() -> served.contains("/json") && !text(btns, R.id.textview4).isEmpty());
+			for (int i = 0; i < 30; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(country.contains("Myanmar") ? "Myanmar" : "", text(btns, R.id.textview6));
+			btns.findViewById(R.id.materialbutton1).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			yes();
+			assertNull(shadowOf(btns).getNextStartedActivity());
+			assertEquals("No Video Link!", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
