@@ -56,8 +56,8 @@ public class BtnsActivity extends AppCompatActivity {
 	private String title = "";
 	private HashMap<String, Object> map = new HashMap<>();
 	private String result = "";
-	private double n = 0;
-	private double n2 = 0;
+	private double nameLength = 0;
+	private double titleLength = 0;
 	private double n3 = 0;
 	private HashMap<String, Object> Country = new HashMap<>();
 	private HashMap<String, Object> Country1 = new HashMap<>();
@@ -89,11 +89,11 @@ public class BtnsActivity extends AppCompatActivity {
 	private InterstitialAdLoadCallback _ad1_interstitial_ad_load_callback;
 	private FullScreenContentCallback _ad1_full_screen_content_callback;
 	private IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
-		public void onUnityAdsAdLoaded(String _placemenId) {
+		public void onUnityAdsAdLoaded(String _placementId) {
 
 			// A loaded Unity ad is shown at once, so loading and showing are one step for the
 			// caller.
-			UnityAds.show(BtnsActivity.this,_placemenId,new UnityAdsShowOptions(), showListener);
+			UnityAds.show(BtnsActivity.this,_placementId,new UnityAdsShowOptions(), showListener);
 		}
 		public void onUnityAdsFailedToLoad(String _placementId, UnityAds.UnityAdsLoadError _error, String _message) {
 			SketchwareUtil.showMessage(getApplicationContext(), _placementId.concat(":".concat(_error.toString())));
@@ -292,23 +292,22 @@ public class BtnsActivity extends AppCompatActivity {
 		
 		_reqNetwork_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				try {
 					org.jsoup.nodes.Document parsedHtml = Jsoup.parse(_response);
-					org.jsoup.nodes.Element iframes_1 = parsedHtml.getElementById("cms_player");
-					org.jsoup.select.Elements iframes = parsedHtml.getElementsByTag("ul");
-					// With no "cms_player" element, iframes_1 is null and this throws into the
+					org.jsoup.nodes.Element player = parsedHtml.getElementById("cms_player");
+					org.jsoup.select.Elements lists = parsedHtml.getElementsByTag("ul");
+					// With no "cms_player" element, player is null and this throws into the
 					// outer catch, so no field from this response is set.
-					org.jsoup.nodes.Document parsedHtml_7 = Jsoup.parse(iframes_1.toString());
-					Elements link_link = parsedHtml_7.getElementsByTag("script");
+					org.jsoup.nodes.Document playerHtml = Jsoup.parse(player.toString());
+					Elements scripts = playerHtml.getElementsByTag("script");
 					try {
 						// The player config sits in a script tag as a JS assignment. Cutting the
 						// "var cms_player =" prefix and the closing ";</script>" leaves a JSON
 						// object that Gson reads into map. If this fails, map keeps its old
 						// contents, textview3 is not set, and the download-link steps below still
 						// run.
-						map = new Gson().fromJson(link_link.get((int)(0)).toString().replace("<script>var cms_player =", "").replace(";</script>", "").trim(), new TypeToken<HashMap<String, Object>>(){}.getType());
+						map = new Gson().fromJson(scripts.get((int)(0)).toString().replace("<script>var cms_player =", "").replace(";</script>", "").trim(), new TypeToken<HashMap<String, Object>>(){}.getType());
 						textview3.setText(map.get("url").toString());
 					} catch (Exception e) {
 						
@@ -316,20 +315,20 @@ public class BtnsActivity extends AppCompatActivity {
 					// Fixed page layout: third <ul>, its second <li>, then the first <div>. Its
 					// onclick has the form download('X'), and X is kept as the file URL. A missing
 					// element throws into the outer catch, so textview1 keeps "No Download Link!".
-					org.jsoup.nodes.Document parsedHtml_5 = Jsoup.parse(iframes.get((int)(2)).toString());
-					Elements link_download = parsedHtml_5.getElementsByTag("li");
-					org.jsoup.nodes.Document parsedHtml_6 = Jsoup.parse(link_download.get((int)(1)).toString());
-					Elements name_link = parsedHtml_6.getElementsByTag("div");
-					textview4.setText(name_link.get((int)(0)).attr("onclick").replace("download('", "").replace("')", "").trim());
+					org.jsoup.nodes.Document thirdList = Jsoup.parse(lists.get((int)(2)).toString());
+					Elements listItems = thirdList.getElementsByTag("li");
+					org.jsoup.nodes.Document secondItem = Jsoup.parse(listItems.get((int)(1)).toString());
+					Elements divs = secondItem.getElementsByTag("div");
+					textview4.setText(divs.get((int)(0)).attr("onclick").replace("download('", "").replace("')", "").trim());
 					// The bare name is the URL with the fixed download prefix, every "/" and
 					// ".mp4" removed.
 					textview5.setText(textview4.getText().toString().replace("http://www.zegomovie.com/Download/", "").replace("/", "").replace(".mp4", "").trim());
-					n = textview5.getText().toString().length();
+					nameLength = textview5.getText().toString().length();
 					// The title is the first half of that name, with the length halved as a double
 					// and then truncated. Example: 7 chars gives 3.5, cast to 3, so "abcdefg"
 					// becomes "abc". For 0 chars the title is "".
-					n2 = n / 2;
-					textview1.setText(textview5.getText().toString().substring((int)(0), (int)(n2)));
+					titleLength = nameLength / 2;
+					textview1.setText(textview5.getText().toString().substring((int)(0), (int)(titleLength)));
 					// The editable field is prefilled with the title, and its text later becomes
 					// the saved file name.
 					edittext1.setText(textview1.getText().toString());
@@ -339,15 +338,14 @@ public class BtnsActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
+			public void onErrorResponse(String _tag, String _message) {
 				
 			}
 		};
 		
 		_get_country_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				Country = new HashMap<>();
 				// A failure reply without "country", or a body that is not JSON, leaves textview6
 				// empty, so the buttons take the AdMob branch.
@@ -367,7 +365,7 @@ public class BtnsActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
+			public void onErrorResponse(String _tag, String _message) {
 				
 			}
 		};
@@ -441,8 +439,8 @@ public class BtnsActivity extends AppCompatActivity {
 		textinputlayout1.setBoxCornerRadii((float)5, (float)5, (float)5, (float)5);
 		textinputlayout1.setCounterEnabled(true);
 		textview1.setText("No Download Link!");
-		// _UnityAds passes !_boolean as the test-mode flag, so true here starts Unity Ads with
-		// test mode off.
+		// _UnityAds passes !_productionMode as the test-mode flag, so true here starts Unity Ads
+		// with test mode off.
 		_UnityAds("YOUR_UNITY_GAME_ID", true);
 		AdRequest adRequest2 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest2);
@@ -515,13 +513,13 @@ public class BtnsActivity extends AppCompatActivity {
 	
 	/**
 	 * setCornerRadii takes x/y pairs for top-left, top-right, bottom-right, bottom-left in that
-	 * order. So _DownLeft sets the bottom-right corner and _DownRight the bottom-left.
+	 * order.
 	 */
-	public void _shape(final double _TopLe, final double _TopRi, final double _DownLeft, final double _DownRight, final String _color, final String _stroke, final double _border, final View _widget) {
+	public void _shape(final double _topLeft, final double _topRight, final double _bottomRight, final double _bottomLeft, final String _color, final String _stroke, final double _border, final View _widget) {
 		android.graphics.drawable.GradientDrawable gg = new android.graphics.drawable.GradientDrawable();
 		gg.setShape(GradientDrawable.RECTANGLE);
 		gg.setCornerRadii(new float[]{
-		                  (float)_TopLe,(float)(_TopLe),(float)_TopRi,(float)(_TopRi),(float)_DownLeft,(float)(_DownLeft),(float)_DownRight,(float)(_DownRight)});
+		                  (float)_topLeft,(float)(_topLeft),(float)_topRight,(float)(_topRight),(float)_bottomRight,(float)(_bottomRight),(float)_bottomLeft,(float)(_bottomLeft)});
 		gg.setColor(Color.parseColor(_color));
 		gg.setStroke((int)_border, Color.parseColor(_stroke));
 		_widget.setBackground(gg);
@@ -562,8 +560,8 @@ public class BtnsActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _UnityAds(final String _UnityID, final boolean _boolean) {
-		UnityAds.initialize(BtnsActivity.this,_UnityID,!_boolean, new IUnityAdsInitializationListener() {
+	public void _UnityAds(final String _UnityID, final boolean _productionMode) {
+		UnityAds.initialize(BtnsActivity.this,_UnityID,!_productionMode, new IUnityAdsInitializationListener() {
 			public void onInitializationComplete() {
 				SketchwareUtil.showMessage(getApplicationContext(), "SDK successfully");
 			}

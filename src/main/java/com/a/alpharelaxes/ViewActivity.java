@@ -40,7 +40,7 @@ import org.jsoup.Jsoup;
 
 public class ViewActivity extends AppCompatActivity {
 	
-	private String ghj = "";
+	private String categoryName = "";
 	private HashMap<String, Object> map = new HashMap<>();
 	
 	private String tags = "";
@@ -116,38 +116,39 @@ public class ViewActivity extends AppCompatActivity {
 		
 		_reqNetwork_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				// Cleared on every response so that a repeated response replaces the link list
 				// instead of appending to it.
 				LinkMap.clear();
 				// Any missing element or out-of-range index here ends parsing with no message and
 				// no rows.
 				try {
-					org.jsoup.nodes.Document doc = Jsoup.parse(_param2);
+					org.jsoup.nodes.Document doc = Jsoup.parse(_response);
 					
 					org.jsoup.select.Elements img = doc.getElementsByClass("media-left");
 					org.jsoup.select.Elements desc = doc.getElementsByClass("media-body");
 					
-					org.jsoup.select.Elements iframe = doc.getElementsByClass("ff-playurl-tab-1");
+					org.jsoup.select.Elements playTabs = doc.getElementsByClass("ff-playurl-tab-1");
 					// The header fields sit in their own try so that a missing image or
 					// description does not stop the link extraction below. If this block fails
-					// before ghj is set, ghj stays empty and every link is listed as an episode.
+					// before categoryName is set, categoryName stays empty and every link is
+					// listed as an episode.
 					try {
 						org.jsoup.nodes.Document image = Jsoup.parse(img.get(0).toString());
 						org.jsoup.select.Elements imagetags = image.getElementsByTag("img");
 						
 						Glide.with(getApplicationContext()).load(Uri.parse("http://zegomovie.com"+imagetags.get((int)(0)).attr("data-original"))).into(imageview1);
 						org.jsoup.nodes.Document body = Jsoup.parse(desc.get(0).toString());
-						org.jsoup.select.Elements h4 = body.getElementsByTag("a");
-						org.jsoup.select.Elements p = body.getElementsByTag("dd");
+						org.jsoup.select.Elements titleLinks = body.getElementsByTag("a");
+						org.jsoup.select.Elements details = body.getElementsByTag("dd");
 						// The fourth dd element of the description holds the category. The text of
-						// its first link becomes ghj and the screen title.
-						org.jsoup.nodes.Document srtss = Jsoup.parse(p.get((int)3).toString());
-						org.jsoup.select.Elements category = srtss.getElementsByTag("a");
+						// its first link becomes categoryName and the screen title.
+						org.jsoup.nodes.Document categoryDetail = Jsoup.parse(details.get((int)3).toString());
+						org.jsoup.select.Elements category = categoryDetail.getElementsByTag("a");
 						
-						ghj = category.get((int)(0)).text();
-						textview1.setText(h4.get((int)(0)).text());
-						setTitle(ghj);
+						categoryName = category.get((int)(0)).text();
+						textview1.setText(titleLinks.get((int)(0)).text());
+						setTitle(categoryName);
 						_round_image(imageview1);
 					} catch (Exception e) {
 					}
@@ -156,12 +157,12 @@ public class ViewActivity extends AppCompatActivity {
 					
 					// Only the first play-url tab is read, and each of its anchors becomes one
 					// row.
-					org.jsoup.nodes.Document poo = Jsoup.parse(iframe.get((int)(0)).toString());
-					org.jsoup.select.Elements cdc = poo.getElementsByTag("a");
+					org.jsoup.nodes.Document playTab = Jsoup.parse(playTabs.get((int)(0)).toString());
+					org.jsoup.select.Elements episodeLinks = playTab.getElementsByTag("a");
 					// A category starting with "M" gets a single link; any other lists every episode
-					if (!ghj.isEmpty() && ghj.substring((int)(0), (int)(1)).trim().equals("M")) {
+					if (!categoryName.isEmpty() && categoryName.substring((int)(0), (int)(1)).trim().equals("M")) {
 						map = new HashMap<>();
-						map.put("url", "http://zegomovie.com".concat(cdc.get((int)(0)).attr("href")));
+						map.put("url", "http://zegomovie.com".concat(episodeLinks.get((int)(0)).attr("href")));
 						map.put("title", "Watch & Download");
 						LinkMap.add(map);
 						recyclerview1.setAdapter(new Recyclerview1Adapter(LinkMap));
@@ -169,12 +170,12 @@ public class ViewActivity extends AppCompatActivity {
 					else {
 						// Every adapter set here wraps the same LinkMap list, so the last one set
 						// shows every episode.
-						for(int _repeat63 = 0; _repeat63 < (int)(cdc.size()); _repeat63++) {
+						for(int _repeat = 0; _repeat < (int)(episodeLinks.size()); _repeat++) {
 							map = new HashMap<>();
-							map.put("url", "http://zegomovie.com".concat(cdc.get((int)(_repeat63)).attr("href")));
+							map.put("url", "http://zegomovie.com".concat(episodeLinks.get((int)(_repeat)).attr("href")));
 							// The row label is the anchor text with a prefix; an anchor reading
 							// "3" becomes "Episode 3".
-							map.put("title", "Episode ".concat(cdc.get((int)(_repeat63)).text()));
+							map.put("title", "Episode ".concat(episodeLinks.get((int)(_repeat)).text()));
 							LinkMap.add(map);
 							recyclerview1.setAdapter(new Recyclerview1Adapter(LinkMap));
 						}
@@ -185,16 +186,16 @@ public class ViewActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
+			public void onErrorResponse(String _tag, String _message) {
 				
 			}
 		};
 		
 		_ad_interstitial_ad_load_callback = new InterstitialAdLoadCallback() {
 			@Override
-			public void onAdLoaded(InterstitialAd mInterstitialAd) {
+			public void onAdLoaded(InterstitialAd interstitialAd) {
 				// The banners are requested again once an interstitial has loaded.
-				ad = mInterstitialAd;
+				ad = interstitialAd;
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adview1.loadAd(adRequest);
 				AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -202,17 +203,17 @@ public class ViewActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onAdFailedToLoad(LoadAdError _param1) {
-				_param1.getCode();
-				_param1.getMessage();
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				loadAdError.getCode();
+				loadAdError.getMessage();
 			}
 		};
 		
 		_ad_full_screen_content_callback = new FullScreenContentCallback() {
 			@Override
-			public void onAdFailedToShowFullScreenContent(AdError _param1) {
-				_param1.getCode();
-				_param1.getMessage();
+			public void onAdFailedToShowFullScreenContent(AdError adError) {
+				adError.getCode();
+				adError.getMessage();
 			}
 			
 			@Override
@@ -302,11 +303,11 @@ public class ViewActivity extends AppCompatActivity {
 			
 			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
 			final AdView adview1 = _view.findViewById(R.id.adview1);
-			final TextView textview2 = _view.findViewById(R.id.textview1);
+			final TextView textview1 = _view.findViewById(R.id.textview1);
 			
 			// Each row map must hold non-null "title" and "url" values, because both are turned
 			// into strings.
-			textview2.setText(_data.get((int)_position).get("title").toString());
+			textview1.setText(_data.get((int)_position).get("title").toString());
 			
 			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -319,7 +320,7 @@ public class ViewActivity extends AppCompatActivity {
 				}
 			});
 			_CardView(linear1, 10, 20);
-			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/righteous.ttf"), 1);
+			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/righteous.ttf"), 1);
 			android.view.animation.Animation aniTop = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 			aniTop.setDuration(300);
 			linear1.startAnimation(aniTop);
