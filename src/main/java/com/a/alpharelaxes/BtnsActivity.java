@@ -307,7 +307,7 @@ public class BtnsActivity extends AppCompatActivity {
 						// object that Gson reads into map. If this fails, map keeps its old
 						// contents, textview3 is not set, and the download-link steps below still
 						// run.
-						map = new Gson().fromJson(scripts.get((int)(0)).toString().replace("<script>var cms_player =", "").replace(";</script>", "").trim(), new TypeToken<HashMap<String, Object>>(){}.getType());
+						map = new Gson().fromJson(scripts.get(0).toString().replace("<script>var cms_player =", "").replace(";</script>", "").trim(), new TypeToken<HashMap<String, Object>>(){}.getType());
 						textview3.setText(map.get("url").toString());
 					} catch (Exception e) {
 						
@@ -315,11 +315,11 @@ public class BtnsActivity extends AppCompatActivity {
 					// Fixed page layout: third <ul>, its second <li>, then the first <div>. Its
 					// onclick has the form download('X'), and X is kept as the file URL. A missing
 					// element throws into the outer catch, so textview1 keeps "No Download Link!".
-					org.jsoup.nodes.Document thirdList = Jsoup.parse(lists.get((int)(2)).toString());
+					org.jsoup.nodes.Document thirdList = Jsoup.parse(lists.get(2).toString());
 					Elements listItems = thirdList.getElementsByTag("li");
-					org.jsoup.nodes.Document secondItem = Jsoup.parse(listItems.get((int)(1)).toString());
+					org.jsoup.nodes.Document secondItem = Jsoup.parse(listItems.get(1).toString());
 					Elements divs = secondItem.getElementsByTag("div");
-					textview4.setText(divs.get((int)(0)).attr("onclick").replace("download('", "").replace("')", "").trim());
+					textview4.setText(divs.get(0).attr("onclick").replace("download('", "").replace("')", "").trim());
 					// The bare name is the URL with the fixed download prefix, every "/" and
 					// ".mp4" removed.
 					textview5.setText(textview4.getText().toString().replace("http://www.zegomovie.com/Download/", "").replace("/", "").replace(".mp4", "").trim());
@@ -328,7 +328,7 @@ public class BtnsActivity extends AppCompatActivity {
 					// and then truncated. Example: 7 chars gives 3.5, cast to 3, so "abcdefg"
 					// becomes "abc". For 0 chars the title is "".
 					titleLength = nameLength / 2;
-					textview1.setText(textview5.getText().toString().substring((int)(0), (int)(titleLength)));
+					textview1.setText(textview5.getText().toString().substring(0, (int)(titleLength)));
 					// The editable field is prefilled with the title, and its text later becomes
 					// the saved file name.
 					edittext1.setText(textview1.getText().toString());
@@ -436,7 +436,7 @@ public class BtnsActivity extends AppCompatActivity {
 		linear2.setVisibility(View.GONE);
 		textinputlayout1.setBoxStrokeColor(0xFFD50000);
 		textinputlayout1.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
-		textinputlayout1.setBoxCornerRadii((float)5, (float)5, (float)5, (float)5);
+		textinputlayout1.setBoxCornerRadii(5, 5, 5, 5);
 		textinputlayout1.setCounterEnabled(true);
 		textview1.setText("No Download Link!");
 		// _UnityAds passes !_productionMode as the test-mode flag, so true here starts Unity Ads
@@ -506,7 +506,7 @@ public class BtnsActivity extends AppCompatActivity {
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
 		gd.setColor(Color.parseColor(_bg));
 		gd.setCornerRadius((int)_radius);
-		gd.setStroke((int)5, Color.parseColor(_stroke));
+		gd.setStroke(5, Color.parseColor(_stroke));
 		img.setBackground(gd);
 	}
 	

@@ -137,17 +137,17 @@ public class ViewActivity extends AppCompatActivity {
 						org.jsoup.nodes.Document image = Jsoup.parse(img.get(0).toString());
 						org.jsoup.select.Elements imagetags = image.getElementsByTag("img");
 						
-						Glide.with(getApplicationContext()).load(Uri.parse("http://zegomovie.com"+imagetags.get((int)(0)).attr("data-original"))).into(imageview1);
+						Glide.with(getApplicationContext()).load(Uri.parse("http://zegomovie.com"+imagetags.get(0).attr("data-original"))).into(imageview1);
 						org.jsoup.nodes.Document body = Jsoup.parse(desc.get(0).toString());
 						org.jsoup.select.Elements titleLinks = body.getElementsByTag("a");
 						org.jsoup.select.Elements details = body.getElementsByTag("dd");
 						// The fourth dd element of the description holds the category. The text of
 						// its first link becomes categoryName and the screen title.
-						org.jsoup.nodes.Document categoryDetail = Jsoup.parse(details.get((int)3).toString());
+						org.jsoup.nodes.Document categoryDetail = Jsoup.parse(details.get(3).toString());
 						org.jsoup.select.Elements category = categoryDetail.getElementsByTag("a");
 						
-						categoryName = category.get((int)(0)).text();
-						textview1.setText(titleLinks.get((int)(0)).text());
+						categoryName = category.get(0).text();
+						textview1.setText(titleLinks.get(0).text());
 						setTitle(categoryName);
 						_round_image(imageview1);
 					} catch (Exception e) {
@@ -157,12 +157,12 @@ public class ViewActivity extends AppCompatActivity {
 					
 					// Only the first play-url tab is read, and each of its anchors becomes one
 					// row.
-					org.jsoup.nodes.Document playTab = Jsoup.parse(playTabs.get((int)(0)).toString());
+					org.jsoup.nodes.Document playTab = Jsoup.parse(playTabs.get(0).toString());
 					org.jsoup.select.Elements episodeLinks = playTab.getElementsByTag("a");
 					// A category starting with "M" gets a single link; any other lists every episode
-					if (!categoryName.isEmpty() && categoryName.substring((int)(0), (int)(1)).trim().equals("M")) {
+					if (!categoryName.isEmpty() && categoryName.substring(0, 1).trim().equals("M")) {
 						map = new HashMap<>();
-						map.put("url", "http://zegomovie.com".concat(episodeLinks.get((int)(0)).attr("href")));
+						map.put("url", "http://zegomovie.com".concat(episodeLinks.get(0).attr("href")));
 						map.put("title", "Watch & Download");
 						LinkMap.add(map);
 						recyclerview1.setAdapter(new Recyclerview1Adapter(LinkMap));
@@ -170,12 +170,12 @@ public class ViewActivity extends AppCompatActivity {
 					else {
 						// Every adapter set here wraps the same LinkMap list, so the last one set
 						// shows every episode.
-						for(int _repeat = 0; _repeat < (int)(episodeLinks.size()); _repeat++) {
+						for(int _repeat = 0; _repeat < episodeLinks.size(); _repeat++) {
 							map = new HashMap<>();
-							map.put("url", "http://zegomovie.com".concat(episodeLinks.get((int)(_repeat)).attr("href")));
+							map.put("url", "http://zegomovie.com".concat(episodeLinks.get(_repeat).attr("href")));
 							// The row label is the anchor text with a prefix; an anchor reading
 							// "3" becomes "Episode 3".
-							map.put("title", "Episode ".concat(episodeLinks.get((int)(_repeat)).text()));
+							map.put("title", "Episode ".concat(episodeLinks.get(_repeat).text()));
 							LinkMap.add(map);
 							recyclerview1.setAdapter(new Recyclerview1Adapter(LinkMap));
 						}
@@ -231,8 +231,8 @@ public class ViewActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// Rounds the top corners to 20 px and keeps the bottom corners square, with a white fill
 		// and a 1 px white border.
-		_shape((double)20, (double)20, (double)0, (double)0, "#ffffff", "#ffffff", (double)1, linear4);
-		_shape((double)0, (double)0, (double)0, (double)0, "#ffffff", "#ffffff", (double)1, linear6);
+		_shape(20, 20, 0, 0, "#ffffff", "#ffffff", 1, linear4);
+		_shape(0, 0, 0, 0, "#ffffff", "#ffffff", 1, linear6);
 		// The page address comes from the "url" extra, and the reply is handled by the listener
 		// above.
 		reqNetwork.startRequestNetwork("GET", getIntent().getStringExtra("url"), "", _reqNetwork_request_listener);
@@ -307,7 +307,7 @@ public class ViewActivity extends AppCompatActivity {
 			
 			// Each row map must hold non-null "title" and "url" values, because both are turned
 			// into strings.
-			textview1.setText(_data.get((int)_position).get("title").toString());
+			textview1.setText(_data.get(_position).get("title").toString());
 			
 			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -315,7 +315,7 @@ public class ViewActivity extends AppCompatActivity {
 					// One shared Intent is reused for every click, and its "url" extra is
 					// overwritten each time.
 					to.setClass(getApplicationContext(), BtnsActivity.class);
-					to.putExtra("url", _data.get((int)_position).get("url").toString());
+					to.putExtra("url", _data.get(_position).get("url").toString());
 					startActivity(to);
 				}
 			});
@@ -363,7 +363,7 @@ public class ViewActivity extends AppCompatActivity {
 	public void _round_image(final ImageView _image) {
 		android.graphics.drawable.GradientDrawable gg=new android.graphics.drawable.GradientDrawable();
 		gg.setColor(android.R.color.transparent);
-		gg.setCornerRadius((float) 20);
+		gg.setCornerRadius(20);
 		// Clipping to the outline makes the image follow the rounded background.
 		_image.setClipToOutline(true);
 		_image.setBackground(gg);
