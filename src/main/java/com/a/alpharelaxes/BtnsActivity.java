@@ -377,17 +377,13 @@ public class BtnsActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-				int _errorCode = loadAdError.getCode();
-				String _errorMessage = loadAdError.getMessage();
-				SketchwareUtil.showMessage(getApplicationContext(), _errorMessage);
+				SketchwareUtil.showMessage(getApplicationContext(), loadAdError.getMessage());
 			}
 		};
 		
 		_ad_full_screen_content_callback = new FullScreenContentCallback() {
 			@Override
 			public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
-				int _adErrorCode = adError.getCode();
-				String _adErrorMessage = adError.getMessage();
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {
@@ -404,16 +400,12 @@ public class BtnsActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-				int _errorCode = loadAdError.getCode();
-				String _errorMessage = loadAdError.getMessage();
 			}
 		};
 		
 		_ad1_full_screen_content_callback = new FullScreenContentCallback() {
 			@Override
 			public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
-				int _adErrorCode = adError.getCode();
-				String _adErrorMessage = adError.getMessage();
 			}
 			@Override
 			public void onAdDismissedFullScreenContent() {
@@ -429,7 +421,7 @@ public class BtnsActivity extends AppCompatActivity {
 		// order.
 		get_country.startRequestNetwork(RequestNetworkController.GET, "http://ip-api.com/json", "", _get_country_request_listener);
 		textview2.setText("Watch and Download \u1000\u102d\u102f \u101c\u103d\u101a\u103a\u1000\u1030\u1005\u103d\u102c\u1015\u103c\u102f\u101c\u102f\u1015\u103a\u1014\u102d\u102f\u1004\u103a\u1015\u102b\u101e\u100a\u103a\u104b");
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pyidaungsu_nomal.ttf"), 0);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/pyidaungsu_nomal.ttf"), Typeface.NORMAL);
 		// The page to scrape comes from the "url" extra of the starting intent.
 		reqNetwork.startRequestNetwork(RequestNetworkController.GET, getIntent().getStringExtra("url"), "", _reqNetwork_request_listener);
 		_shape(100, 100, 0, 0, "#607d8b", "#607d8b", 1, linear1);

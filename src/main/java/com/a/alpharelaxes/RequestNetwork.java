@@ -29,7 +29,7 @@ public class RequestNetwork {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(_url).openConnection();
 					connection.setRequestMethod(_method);
-					InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+					InputStream in = connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
 					if (in != null) {
 						byte[] buffer = new byte[8192];

@@ -204,16 +204,12 @@ public class ViewActivity extends AppCompatActivity {
 			
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
-				loadAdError.getCode();
-				loadAdError.getMessage();
 			}
 		};
 		
 		_ad_full_screen_content_callback = new FullScreenContentCallback() {
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError adError) {
-				adError.getCode();
-				adError.getMessage();
 			}
 			
 			@Override
@@ -320,7 +316,7 @@ public class ViewActivity extends AppCompatActivity {
 				}
 			});
 			_CardView(linear1, 10, 20);
-			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/righteous.ttf"), 1);
+			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/righteous.ttf"), Typeface.BOLD);
 			android.view.animation.Animation aniTop = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 			aniTop.setDuration(300);
 			linear1.startAnimation(aniTop);
